@@ -1,0 +1,5 @@
+// STAND-IN for Bukkit's Command.
+package org.bukkit.command;
+
+public class Command {
+}

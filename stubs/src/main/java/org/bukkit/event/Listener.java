@@ -1,0 +1,5 @@
+// STAND-IN for Bukkit's Listener.
+package org.bukkit.event;
+
+public interface Listener {
+}
