@@ -59,9 +59,11 @@ public class FileConfiguration {
 
 	//THE DEFAULTS THEN STAND IN THE SAVED FILE
 	public void copyDefaults(boolean copy) {
-		if (copy) {
-			defaults.forEach((path, value) -> set(path, get(path) == null ? value : get(path)));
-		}
+		defaults.forEach((path, value) -> {
+			if (copy && get(path) == null) {
+				set(path, value);
+			}
+		});
 	}
 
 	private Object get(String path) {
