@@ -45,11 +45,13 @@ public class SecretCommand extends JavaPlugin {
      		   Commands.put(Cmd.toLowerCase(), config.getBoolean(Cmd + ".OneUse"));
      	   }
      	   //GET USED COMMANDS
-     	   for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
-     		   for(Object Player : config.getList("UsedCommands." + Cmd)){
-     			   // The key is the player name, a bar, then the command key as written in the
-     			   // config.
-     			   Players.put(Player + "|" + Cmd, true);
+     	   if(config.getConfigurationSection("UsedCommands") != null){
+     		   for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
+     			   for(Object Player : config.getList("UsedCommands." + Cmd)){
+     				   // The key is the player name, a bar, then the command key as written in the
+     				   // config.
+     				   Players.put(Player + "|" + Cmd, true);
+     			   }
      		   }
      	   }
         }else{
@@ -107,9 +109,11 @@ public class SecretCommand extends JavaPlugin {
     					Commands.put(Cmd.toLowerCase(), config.getBoolean(Cmd + ".OneUse"));
     				}
     				   //GET USED COMMANDS
-    				for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
-    					for(Object Player : config.getList("UsedCommands." + Cmd)){
-    						Players.put(Player + "|" + Cmd, true);
+    				if(config.getConfigurationSection("UsedCommands") != null){
+    					for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
+    						for(Object Player : config.getList("UsedCommands." + Cmd)){
+    							Players.put(Player + "|" + Cmd, true);
+    						}
     					}
     				}
 

@@ -26,6 +26,12 @@ public class SecretCommandListener implements Listener {
     	//COMMAND?
     	if(plugin.Commands.containsKey(event.getMessage().toLowerCase())){
     		String msg = event.getMessage();
+    		//CONFIG KEY AS WRITTEN
+    		for(String Cmd : plugin.config.getConfigurationSection("").getKeys(false)){
+    			if(Cmd.equalsIgnoreCase(msg)){
+    				msg = Cmd;
+    			}
+    		}
     		///PERMISSION?
     		if(event.getPlayer().hasPermission("SecretCommands." + msg.replace(" ", "_").toLowerCase())){
     			//ONE-USE? (keys are stored lower-case)

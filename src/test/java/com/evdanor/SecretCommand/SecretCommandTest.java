@@ -41,8 +41,8 @@ class SecretCommandTest {
 
 	@Test
 	void existingConfigIsLoaded() throws Exception {
-		Files.writeString(config(), "open sesame: {Commands: [give %P]}\nonce: {OneUse: true}\nUsedCommands: {once: [Al]}");
-		assertEquals("CONSOLE ran: /give Al\n<Al> once\n", start("op Al", "Al: open sesame", "Al: once"));
+		Files.writeString(config(), "Open Sesame: {Commands: [give %P]}\nonce: {OneUse: true}\nUsedCommands: {once: [Al]}");
+		assertEquals("CONSOLE ran: /give Al\n<Al> ONCE\n", start("op Al", "Al: open sesame", "Al: ONCE"));
 	}
 
 	@Test
@@ -58,8 +58,9 @@ class SecretCommandTest {
 
 	@Test
 	void reloadReadsPhrasesAddedByHandForOperatorsOnly() throws Exception {
+		Files.writeString(config(), "x: {}");
 		start("op Al");
-		Files.writeString(config(), "new: {Commands: [kick %P]}", StandardOpenOption.APPEND);
+		Files.writeString(config(), "new: {Commands: [kick %P]}");
 		assertTrue(type("Al: new", "Al: /sc reload", "Al: new").matches("<Al> new\n.*reloaded!\nCONSOLE ran: /kick Al\n"));
 		assertTrue(type("Bo: /sc reload").contains("Sorry"));
 		assertTrue(type("sc").contains("Error reading"));

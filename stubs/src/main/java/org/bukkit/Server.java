@@ -40,9 +40,9 @@ public class Server implements CommandSender {
 		} else if (!line.matches("\\w+: .*")) {
 			dispatchCommand(this, line);
 		} else if (player[1].startsWith("/")) {
-			dispatchCommand(new Online(player[0]), player[1].substring(1));
+			dispatchCommand(online(player[0]), player[1].substring(1));
 		} else {
-			PlayerChatEvent event = new PlayerChatEvent(new Online(player[0]), player[1]);
+			PlayerChatEvent event = new PlayerChatEvent(online(player[0]), player[1]);
 			pluginManager.callEvent(event);
 			if (!event.isCancelled()) {
 				out.println("<" + player[0] + "> " + player[1]);
@@ -51,7 +51,6 @@ public class Server implements CommandSender {
 		return true;
 	}
 
-	//THE GAME'S OWN COMMANDS ARE SHOWN
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
 		for (JavaPlugin plugin : plugins) {
@@ -65,7 +64,6 @@ public class Server implements CommandSender {
 
 	public PluginManager getPluginManager() { return pluginManager; }
 
-	//THE CONSOLE HOLDS EVERY PERMISSION
 	public CommandSender getConsoleSender() { return this; }
 	public String getName() { return "CONSOLE"; }
 	public boolean hasPermission(String permission) { return true; }
@@ -78,13 +76,11 @@ public class Server implements CommandSender {
 		}
 	}
 
-	private class Online implements Player {
-		private final String name;
-
-		Online(String name) { this.name = name; }
-
-		public String getName() { return name; }
-		public boolean hasPermission(String permission) { return ops.contains(name); }
-		public void sendMessage(String message) { out.println("[to " + name + "] " + message); }
+	private Player online(String name) {
+		return new Player() {
+			public String getName() { return name; }
+			public boolean hasPermission(String permission) { return ops.contains(name); }
+			public void sendMessage(String message) { out.println("[to " + name + "] " + message); }
+		};
 	}
 }

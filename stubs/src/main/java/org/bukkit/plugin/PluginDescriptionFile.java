@@ -14,5 +14,5 @@ public class PluginDescriptionFile {
 	public String getName() { return "" + yaml.get("name"); }
 	public String getVersion() { return "" + yaml.get("version"); }
 	public String getMain() { return "" + yaml.get("main"); }
-	public Map<String, ?> getCommands() { return (Map<String, ?>) yaml.get("commands"); }
+	public Map<?, ?> getCommands() { return (Map<?, ?>) yaml.get("commands"); }
 }

@@ -57,7 +57,6 @@ public class FileConfiguration {
 	public void addDefault(String path, Object value) { defaults.put(path, value); }
 	public FileConfiguration options() { return this; }
 
-	//THE DEFAULTS THEN STAND IN THE SAVED FILE
 	public void copyDefaults(boolean copy) {
 		defaults.forEach((path, value) -> {
 			if (copy && get(path) == null) {

@@ -11,33 +11,29 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public abstract class JavaPlugin {
 	private Server server;
 	private PluginDescriptionFile description;
-	private File dataFolder;
+	private File file;
 	private FileConfiguration config;
 
 	public void init(Server server, PluginDescriptionFile description, File dataFolder) {
 		this.server = server;
 		this.description = description;
-		this.dataFolder = dataFolder;
+		file = new File(dataFolder, "config.yml");
+		reloadConfig();
 	}
 
-	public void onEnable() {}
-	public void onDisable() {}
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
+	public abstract void onEnable();
+	public abstract void onDisable();
+	public abstract boolean onCommand(CommandSender sender, Command command, String label, String[] args);
 
-	public FileConfiguration getConfig() {
-		if (config == null) {
-			reloadConfig();
-		}
-		return config;
-	}
+	public FileConfiguration getConfig() { return config; }
 
 	public void reloadConfig() {
 		config = new FileConfiguration();
-		config.load(new File(dataFolder, "config.yml"));
+		config.load(file);
 	}
 
-	public void saveConfig() { getConfig().save(new File(dataFolder, "config.yml")); }
-	public File getDataFolder() { return dataFolder; }
+	public void saveConfig() { config.save(file); }
+	public File getDataFolder() { return file.getParentFile(); }
 	public PluginDescriptionFile getDescription() { return description; }
 	public Server getServer() { return server; }
 }
