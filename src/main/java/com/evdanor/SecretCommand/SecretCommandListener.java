@@ -1,7 +1,6 @@
 package com.evdanor.SecretCommand;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -58,12 +57,11 @@ public class SecretCommandListener implements Listener {
     			}
     			
     			//PERFORM COMMANDS
-    			Iterator<String> Cmds = plugin.getConfig().getStringList(msg + ".Commands").iterator();
-    			while(Cmds.hasNext()){
+    			for(String Cmd : plugin.getConfig().getStringList(msg + ".Commands")){
     				//COMMAND
     				plugin.getServer().dispatchCommand(
     						plugin.getServer().getConsoleSender(),
-    						Cmds.next().replaceAll("%P", event.getPlayer().getName()));
+    						Cmd.replaceAll("%P", event.getPlayer().getName()));
     			}
     			//CANCEL CHAT MESSAGE
     			event.setCancelled(true);
