@@ -47,10 +47,10 @@ public class SecretCommand extends JavaPlugin {
      	   //GET USED COMMANDS
      	   if(config.getConfigurationSection("UsedCommands") != null){
      		   for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
-     			   for(Object Player : config.getList("UsedCommands." + Cmd)){
+     			   for(Object playerName : config.getList("UsedCommands." + Cmd)){
      				   // The key is the player name, a bar, then the command key as written in the
      				   // config.
-     				   Players.put(Player + "|" + Cmd, true);
+     				   Players.put(playerName + "|" + Cmd, true);
      			   }
      		   }
      	   }
@@ -111,8 +111,8 @@ public class SecretCommand extends JavaPlugin {
     				   //GET USED COMMANDS
     				if(config.getConfigurationSection("UsedCommands") != null){
     					for(String Cmd : config.getConfigurationSection("UsedCommands").getKeys(false)){
-    						for(Object Player : config.getList("UsedCommands." + Cmd)){
-    							Players.put(Player + "|" + Cmd, true);
+    						for(Object playerName : config.getList("UsedCommands." + Cmd)){
+    							Players.put(playerName + "|" + Cmd, true);
     						}
     					}
     				}

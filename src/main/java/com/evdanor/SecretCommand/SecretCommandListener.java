@@ -44,8 +44,8 @@ public class SecretCommandListener implements Listener {
     				//PLAYER IS VALID
     				plugin.Players.put(playerName + "|" + msg, true);
     				ArrayList<String> temp = new ArrayList<String>();
-    				for(String OldPlayers : plugin.config.getStringList("UsedCommands." + msg)){
-    					temp.add(OldPlayers);
+    				for(String OldPlayer : plugin.config.getStringList("UsedCommands." + msg)){
+    					temp.add(OldPlayer);
     				}
     				temp.add(playerName);
     				// Reload before setting so that file edits made since the last load survive
